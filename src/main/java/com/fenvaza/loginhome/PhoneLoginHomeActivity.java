@@ -147,6 +147,7 @@ public class PhoneLoginHomeActivity extends BaseActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         presenter.detach();
     }
 

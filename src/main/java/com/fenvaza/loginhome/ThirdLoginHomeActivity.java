@@ -181,6 +181,7 @@ public class ThirdLoginHomeActivity extends BaseActivity implements ThirdLoginVi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         thirdLoginPresenter.detach();
     }
 

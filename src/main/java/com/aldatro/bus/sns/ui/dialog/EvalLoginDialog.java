@@ -53,6 +53,7 @@ public class EvalLoginDialog extends BusBaseDialog {
         mLoadingPb = (ProgressBar) view.findViewById(R.id.eval_login_loading);
         view.findViewById(R.id.eval_login_wx).setOnClickListener(mClickListener);
         view.findViewById(R.id.eval_login_phone).setOnClickListener(mClickListener);
+        view.findViewById(R.id.eval_login_close).setOnClickListener(mClickListener);
     }
 
     public void setDialogListener(IDialogListener dialogListener) {

@@ -136,6 +136,7 @@ public class ShareDialog extends BusBaseDialog {
             mCopyTv.setVisibility(View.VISIBLE);
         }
 
+        mCollectTv.setVisibility(mIsHiddenCollect ? View.INVISIBLE : View.VISIBLE);
         // The collected state is reapplied here because the views exist only from this point.
         setIsCollected(mIsCollected);
     }
@@ -222,14 +223,16 @@ public class ShareDialog extends BusBaseDialog {
 
     public void hiddenCollection(boolean isHidden) {
         mIsHiddenCollect = isHidden;
-        if (isAdded() && !isShowing()) {
+        if (isAdded() && isShowing()) {
+            mCollectTv.setVisibility(isHidden ? View.INVISIBLE : View.VISIBLE);
         }
     }
 
     public void setIsCollected(boolean isCollected) {
         mIsCollected = isCollected;
-        if (mCollectTv == null) {
-
+        if (mCollectTv != null) {
+            mCollectTv.setCompoundDrawablesWithIntrinsicBounds(0, isCollected ? R.drawable.xq_collection_p : R.drawable.xq_collection_huise_d, 0, 0);
+            mCollectTv.setText(isCollected ? "已收藏" : "收藏");
         }
     }
 

@@ -29,6 +29,7 @@ import com.aldatro.bus.sns.ui.fragment.MediaSongFragment;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -74,6 +75,7 @@ public class SongAlbumActivity extends PlayerBindBaseActivity {
 
         mControl = new SongAlbumControl(this);
         mControl.setMediaAlbumListener(mMediaAlbumListener);
+        EventBus.getDefault().register(this);
         getSongAlbumData();
         UMengAgent.onEvent(this, this.getResources().getString(R.string.f_yybtj_explore_songlist));
     }
@@ -329,6 +331,7 @@ public class SongAlbumActivity extends PlayerBindBaseActivity {
     public void onDestroy() {
         // The controller is released after the activity itself is torn down.
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         mControl.onDestroy();
     }
 }

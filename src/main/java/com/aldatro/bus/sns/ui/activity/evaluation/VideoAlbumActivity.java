@@ -27,6 +27,7 @@ import com.aldatro.bus.sns.ui.fragment.MediaVideoFragment;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -68,6 +69,7 @@ public class VideoAlbumActivity extends PlayerBindBaseActivity {
 
         mControl = new VideoAlbumControl(this);
         mControl.setMediaAlbumListener(mMediaAlbumListener);
+        EventBus.getDefault().register(this);
         getVideoAlbumData();
         UMengAgent.onEvent(this, this.getResources().getString(R.string.f_yybtj_explore_animationlist));
     }
@@ -293,6 +295,7 @@ public class VideoAlbumActivity extends PlayerBindBaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         mControl.onDestroy();
     }
 }

@@ -1,0 +1,11 @@
+package com.aldatro.bus.base.listener;
+
+/**
+ * Result of a login flow.
+ */
+public interface ILoginListener {
+
+    void onLoginSuccess(int requestCode, String needBindPhone);
+
+    void onLoginFailed(int requestCode, String errorStr);
+}
