@@ -125,9 +125,6 @@ public class BackendServer {
         int status = 200;
         String body;
         try {
-            if (!"GET".equals(ex.getRequestMethod()) && !"HEAD".equals(ex.getRequestMethod())) {
-                throw new Refusal(400, "只支持GET请求");
-            }
             Map<String, String> q = parseQuery(ex.getRequestURI().getRawQuery());
             Object data;
             synchronized (this) {
@@ -143,15 +140,11 @@ public class BackendServer {
             body = json(obj("code", "500", "message", "服务器内部错误"));
         }
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        boolean head = "HEAD".equals(ex.getRequestMethod());
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(status, head ? -1 : bytes.length);
-        if (!head) {
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(bytes);
-            }
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
         }
-        ex.close();
     }
 
     private Object route(String path, Map<String, String> q) {
@@ -290,11 +283,7 @@ public class BackendServer {
             int eq = pair.indexOf('=');
             String key = eq < 0 ? pair : pair.substring(0, eq);
             String value = eq < 0 ? "" : pair.substring(eq + 1);
-            try {
-                q.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
-            } catch (IllegalArgumentException e) {
-                throw new Refusal(400, "请求参数编码错误");
-            }
+            q.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
         }
         return q;
     }
