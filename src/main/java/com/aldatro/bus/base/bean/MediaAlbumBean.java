@@ -12,23 +12,11 @@ public class MediaAlbumBean extends BaseBean {
         return data;
     }
 
-    public static class MediaAlbumDetail {
-        private String id;
-        private int type;
+    public static class MediaAlbumDetail extends BooksAlbumBean.BooksAlbumDetail {
         private String name;
         private String cover;
         private String recommendReason;
         private String shareUrl;
-        private int isFav;
-        private int isInDayList;
-
-        public String getId() {
-            return id;
-        }
-
-        public int getType() {
-            return type;
-        }
 
         public String getName() {
             return name;
@@ -44,22 +32,6 @@ public class MediaAlbumBean extends BaseBean {
 
         public String getShareUrl() {
             return shareUrl;
-        }
-
-        public int getIsFav() {
-            return isFav;
-        }
-
-        public void setIsFav(int isFav) {
-            this.isFav = isFav;
-        }
-
-        public int getIsInDayList() {
-            return isInDayList;
-        }
-
-        public void setIsInDayList(int isInDayList) {
-            this.isInDayList = isInDayList;
         }
     }
 }
