@@ -122,7 +122,7 @@ public class MediaAlbumControl<T> {
             mComposite.add(request.subscribe(bean -> {
                 mIsPlanDoing = false;
                 mAlbumDetail.setIsInDayList(remove ? 0 : 1);
-                ToastUtil.showToast(mContext, remove ? "移除成功" : "您可以在首页的每日计划中查看该歌单");
+                ToastUtil.showToast(mContext, remove ? "移除成功" : "您可以在首页的每日计划中查看该专辑");
                 AddPlanEvent event = new AddPlanEvent();
                 event.changeDayPlay(mAlbumDetail.getId(), mAlbumDetail.getType(), !remove);
                 EventBus.getDefault().post(event);
