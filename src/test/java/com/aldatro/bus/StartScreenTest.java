@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.aldatro.bus.sns.BusApplication;
 
@@ -36,7 +37,7 @@ public class StartScreenTest extends BackendTest {
             }
             Activity activity = start(Class.forName(screen).asSubclass(Activity.class), intent);
             for (int i = 0; i < 50; i++) {
-                await(() -> true);
+                shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(20);
             }
             System.out.println("== " + screen + " (title " + activity.getTitle() + ")");
