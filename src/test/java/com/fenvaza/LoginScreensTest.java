@@ -70,6 +70,8 @@ public class LoginScreensTest extends BackendTest {
         TextView code = (TextView) v(R.id.get_code_text);
         assertTrue(code.getText().toString(), code.getText().toString().matches("(60|59)s"));
         assertFalse(v(R.id.get_number_text).isEnabled());
+        type("13800138001");
+        assertFalse(v(R.id.get_number_text).isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals("获取验证码", code.getText().toString());
         assertTrue(v(R.id.get_number_text).isEnabled());
@@ -90,6 +92,10 @@ public class LoginScreensTest extends BackendTest {
         assertEquals(View.GONE, v(R.id.get_code_progress).getVisibility());
         assertTrue(v(R.id.get_number_text).isEnabled() && v(R.id.input_phone_number).isEnabled());
         assertNull(shadowOf(a).getNextStartedActivity());
+        type("138"); // a refusal gives the button back only for a valid number
+        v(R.id.get_number_text).performClick();
+        await(() -> v(R.id.input_phone_number).isEnabled());
+        assertFalse(v(R.id.get_number_text).isEnabled());
     }
 
     @Test // back is ignored while the request is pending

@@ -13,6 +13,7 @@ public class LoginInputPhoneNumberPresenter extends BaseLoginPresenter {
     private static final String BUTTON_TEXT = "获取验证码";
     private static final int COUNT_DOWN_SECONDS = 60;
     private final LoginInputPhoneNumberView view;
+    private boolean mCounting;
 
     public LoginInputPhoneNumberPresenter(LoginInputPhoneNumberView view) {
         this.view = view;
@@ -24,11 +25,11 @@ public class LoginInputPhoneNumberPresenter extends BaseLoginPresenter {
         view.isShowDeleteNumber(false);
     }
 
-    /** Delete shows for any text; the button is on for a valid mobile number only; the error line shows for 11 digits that are not one. */
+    /** Delete shows for any text; the button is on for a valid mobile number only, and not while the countdown runs; the error line shows for 11 digits that are not one. */
     public void underInput(String text) {
         boolean valid = MOBILE.matcher(text).matches();
         view.isShowDeleteNumber(!text.isEmpty());
-        view.setButtonEnable(valid);
+        view.setButtonEnable(valid && !mCounting);
         if (text.length() == 11 && !valid) {
             view.showErrorPhoneNumberUI();
         } else {
@@ -43,6 +44,7 @@ public class LoginInputPhoneNumberPresenter extends BaseLoginPresenter {
     public void GetVerificationCode() {
         setPending(true);
         compositeDisposable.add(UserLoginHelper.INSTANCE.sendVerificationCode(view.getPhoneNumber()).subscribe(bean -> {
+            mCounting = true;
             setPending(false);
             view.goVerificationAcitivity();
             view.setButtonEnable(false);
@@ -54,6 +56,7 @@ public class LoginInputPhoneNumberPresenter extends BaseLoginPresenter {
 
                 @Override
                 public void onFinish() {
+                    mCounting = false;
                     view.showButtonText(BUTTON_TEXT);
                     underInput(view.getPhoneNumber());
                 }
@@ -64,11 +67,11 @@ public class LoginInputPhoneNumberPresenter extends BaseLoginPresenter {
         }));
     }
 
-    /** While a request is pending the progress shows, number and button are off and back is ignored. */
+    /** While a request is pending the progress shows, number and button are off and back is ignored; after it the button follows the number and the countdown. */
     private void setPending(boolean pending) {
         view.setProgressBarShow(pending);
         view.setPhoneNumberEnable(!pending);
-        view.setButtonEnable(!pending);
+        view.setButtonEnable(!pending && !mCounting && MOBILE.matcher(view.getPhoneNumber()).matches());
         view.setCanFinish(!pending);
     }
 }

@@ -117,6 +117,7 @@ public class AlbumScreensTest extends BackendTest {
         a.findViewById(R.id.books_bot_right_tv).performClick();
         View sheet = dialog(a).getView();
         assertEquals("晚安摇篮曲", ((TextView) sheet.findViewById(R.id.dialog_message)).getText().toString());
+        assertEquals(View.GONE, sheet.findViewById(R.id.dialog_other_layout).getVisibility());
         sheet.findViewById(R.id.dialog_wechat).performClick();
         String log = ShadowLog.getLogsForTag("ShareManager").get(0).msg;
         assertTrue(log, log.contains("title=晚安摇篮曲") && log.contains("url=http://localhost/share/s1") && log.contains("type=3"));

@@ -37,6 +37,8 @@ public class BookAlbumShareHelper implements IShareDialogListener {
         mShareDialog = new ShareDialog();
         mShareDialog.setShareDialogTitle(mName);
         mShareDialog.setDialogListener(this);
+        // Only the platforms are served: copy, collect, delete and report stay out of the sheet.
+        mShareDialog.hiddenBottom(true);
         mShareDialog.showStyleDialog(mActivity, mType);
     }
 
