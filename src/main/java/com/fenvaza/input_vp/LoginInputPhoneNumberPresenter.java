@@ -47,7 +47,6 @@ public class LoginInputPhoneNumberPresenter extends BaseLoginPresenter {
             mCounting = true;
             setPending(false);
             view.goVerificationAcitivity();
-            view.setButtonEnable(false);
             UserLoginHelper.INSTANCE.startCountDown(COUNT_DOWN_SECONDS, new UserLoginHelper.CountDownListener() {
                 @Override
                 public void onTick(int secondsLeft) {
