@@ -19,6 +19,8 @@ import com.fenvaza.verification_code_ui.VerificationCodeActivity;
 import java.time.Duration;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginScreensTest extends BackendTest {
@@ -123,5 +125,8 @@ public class LoginScreensTest extends BackendTest {
         a = start(PhoneLoginHomeActivity.class, new Intent());
         EventBus.getDefault().post(new CloseActivityEvent());
         assertTrue(home.isFinishing() && a.isFinishing());
+        ActivityController<?> phone = Robolectric.buildActivity(PhoneLoginHomeActivity.class).setup().destroy();
+        ActivityController<?> third = Robolectric.buildActivity(ThirdLoginHomeActivity.class).setup().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(phone.get()) || EventBus.getDefault().isRegistered(third.get()));
     }
 }

@@ -242,9 +242,11 @@ public class BooksAlbumControl {
     }
 
     /**
-     * Destroys the request helper. Call this when the owning screen goes away.
+     * Cancels the pending requests and destroys the request helper. Call this when the owning screen
+     * goes away.
      */
     public void onDestroy() {
+        mComposite.clear();
         mRxRequest.destroy();
     }
 }

@@ -76,6 +76,7 @@ public class EvalLoginDialog extends BusBaseDialog {
         mLoginListener = new ILoginListener() {
             @Override
             public void onLoginSuccess(int requestCode, String needBindPhone) {
+                mLoadingPb.setVisibility(View.GONE);
                 // Request code 0 opens another external page instead of notifying. Any other code
                 // reports success to the dialog listener, if one is set, as dialogEnsure(0).
                 if (requestCode == 0) {
@@ -89,6 +90,7 @@ public class EvalLoginDialog extends BusBaseDialog {
 
             @Override
             public void onLoginFailed(int requestCode, String errorStr) {
+                mLoadingPb.setVisibility(View.GONE);
                 // The failure text from the login control is shown unchanged.
                 ToastUtil.showToast(mFragmentActivity, errorStr);
             }
