@@ -78,17 +78,17 @@ public class ImprovePersonalDataActivity extends BaseActivity implements Improve
 
     private void initView() {
         //小孩的性别  1:男  2：女
-        buttonBoy = (TextView) findViewById(R.id.buttonBoy);
-        buttonGril = (TextView) findViewById(R.id.buttonGril);
+        buttonBoy = findViewById(R.id.buttonBoy);
+        buttonGril = findViewById(R.id.buttonGril);
         //宝宝的关系   1：妈妈   2：爸爸    3: 奶奶    4：爷爷    5：外婆   6：外公
-        buttonMather = (TextView) findViewById(R.id.buttonMother);
-        buttonFather = (TextView) findViewById(R.id.buttonDad);
-        buttonGrandMather = (TextView) findViewById(R.id.buttonGrandMather);
-        buttonGrandFather = (TextView) findViewById(R.id.buttonGrandFather);
-        buttonGrandPa = (TextView) findViewById(R.id.buttonGrandpa);
-        buttonGrandMa = (TextView) findViewById(R.id.buttonGrandma);
+        buttonMather = findViewById(R.id.buttonMother);
+        buttonFather = findViewById(R.id.buttonDad);
+        buttonGrandMather = findViewById(R.id.buttonGrandMather);
+        buttonGrandFather = findViewById(R.id.buttonGrandFather);
+        buttonGrandPa = findViewById(R.id.buttonGrandpa);
+        buttonGrandMa = findViewById(R.id.buttonGrandma);
 
-        finishButton = (TextView) findViewById(R.id.finishButton);
+        finishButton = findViewById(R.id.finishButton);
         finishButtonLayout = findViewById(R.id.finishButtonLayout);
 
         View gotoButton = findViewById(R.id.gotoButton);

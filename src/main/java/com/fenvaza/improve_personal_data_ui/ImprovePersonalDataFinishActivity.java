@@ -142,11 +142,11 @@ public class ImprovePersonalDataFinishActivity extends BaseActivity implements I
     }
 
     private void initView() {
-        backButton = (ImageView) findViewById(R.id.back_button);
-        mBirthDay = (TextView) findViewById(R.id.brith_day);
-        finishButton = (TextView) findViewById(R.id.finishButton);
-        mFrameLayout = (FrameLayout) findViewById(R.id.date_picker);
-        finishProgress = (ProgressBar) findViewById(R.id.finishProgress);
+        backButton = findViewById(R.id.back_button);
+        mBirthDay = findViewById(R.id.brith_day);
+        finishButton = findViewById(R.id.finishButton);
+        mFrameLayout = findViewById(R.id.date_picker);
+        finishProgress = findViewById(R.id.finishProgress);
     }
 
 

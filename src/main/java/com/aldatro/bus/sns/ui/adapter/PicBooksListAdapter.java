@@ -185,10 +185,10 @@ public class PicBooksListAdapter extends RecyclerView.Adapter<PicBooksListAdapte
 
         public PicBooksHolder(View itemView) {
             super(itemView);
-            mNameTv = (TextView) itemView.findViewById(R.id.pic_book_name);
-            mReasonTv = (TextView) itemView.findViewById(R.id.pic_book_reason);
-            mReadTv = (TextView) itemView.findViewById(R.id.pic_book_read);
-            mCoverIv = (ImageView) itemView.findViewById(R.id.pic_book_cover);
+            mNameTv = itemView.findViewById(R.id.pic_book_name);
+            mReasonTv = itemView.findViewById(R.id.pic_book_reason);
+            mReadTv = itemView.findViewById(R.id.pic_book_read);
+            mCoverIv = itemView.findViewById(R.id.pic_book_cover);
             BtnStyleUtils.setNormalBackground(mContext, mCoverIv, R.color.b_1, 5);
             mReadTv.setOnClickListener(mClickListener);
             itemView.setOnClickListener(mClickListener);

@@ -48,9 +48,9 @@ public class EvalLoginDialog extends BusBaseDialog {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        RoundedImageView topIv = (RoundedImageView) view.findViewById(R.id.eval_login_top);
+        RoundedImageView topIv = view.findViewById(R.id.eval_login_top);
         BtnStyleUtils.setNormalBackground(mFragmentActivity, topIv, R.color.b_1, 5);
-        mLoadingPb = (ProgressBar) view.findViewById(R.id.eval_login_loading);
+        mLoadingPb = view.findViewById(R.id.eval_login_loading);
         view.findViewById(R.id.eval_login_wx).setOnClickListener(mClickListener);
         view.findViewById(R.id.eval_login_phone).setOnClickListener(mClickListener);
         view.findViewById(R.id.eval_login_close).setOnClickListener(mClickListener);

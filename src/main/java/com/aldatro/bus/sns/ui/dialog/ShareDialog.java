@@ -64,14 +64,14 @@ public class ShareDialog extends BusBaseDialog {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mBottomLayout = (LinearLayout) view.findViewById(R.id.dialog_other_layout);
-        mDeleteTv = (TextView) view.findViewById(R.id.dialog_delete);
-        mCollectTv = (TextView) view.findViewById(R.id.dialog_collection);
-        mReportTv = (TextView) view.findViewById(R.id.dialog_report);
-        mTitleTv = (TextView) view.findViewById(R.id.dialog_message);
-        mCopyTv = (TextView) view.findViewById(R.id.dialog_copy);
-        shareLayout1 = (LinearLayout) view.findViewById(R.id.dialog_third_layout);
-        shareLayout2 = (LinearLayout) view.findViewById(R.id.dialog_third_layout2);
+        mBottomLayout = view.findViewById(R.id.dialog_other_layout);
+        mDeleteTv = view.findViewById(R.id.dialog_delete);
+        mCollectTv = view.findViewById(R.id.dialog_collection);
+        mReportTv = view.findViewById(R.id.dialog_report);
+        mTitleTv = view.findViewById(R.id.dialog_message);
+        mCopyTv = view.findViewById(R.id.dialog_copy);
+        shareLayout1 = view.findViewById(R.id.dialog_third_layout);
+        shareLayout2 = view.findViewById(R.id.dialog_third_layout2);
         view.findViewById(R.id.dialog_wechat).setOnClickListener(mClickListener);
         view.findViewById(R.id.dialog_wechat_circle).setOnClickListener(mClickListener);
         view.findViewById(R.id.dialog_sina).setOnClickListener(mClickListener);

@@ -81,10 +81,10 @@ public class SongAlbumActivity extends PlayerBindBaseActivity {
     }
 
     private void initView() {
-        mEmptyLayout = (FrameLayout) findViewById(R.id.media_empty_container);
-        mCollectTv = (TextView) findViewById(R.id.books_bot_left_tv);
-        mAddPlanLayout = (FrameLayout) findViewById(R.id.books_bot_add_layout);
-        mAddPlanTv = (TextView) findViewById(R.id.books_bot_add);
+        mEmptyLayout = findViewById(R.id.media_empty_container);
+        mCollectTv = findViewById(R.id.books_bot_left_tv);
+        mAddPlanLayout = findViewById(R.id.books_bot_add_layout);
+        mAddPlanTv = findViewById(R.id.books_bot_add);
         mPlanDivView = findViewById(R.id.books_bot_div);
 
         mCollectTv.setOnClickListener(mClickListener);
