@@ -26,8 +26,8 @@ public class ImprovePersonalDataPresenter extends BaseLoginPresenter {
     private ThirdLoginModel model;
     private RxRequest rxRequest;
 
-    public ImprovePersonalDataPresenter(ImprovePersonalDataFinishView danceLoginHomeView) {
-        view = danceLoginHomeView;
+    public ImprovePersonalDataPresenter(ImprovePersonalDataFinishView finishView) {
+        view = finishView;
         rxRequest = new RxRequest();
         compositeDisposable = new CompositeDisposable();
     }
@@ -36,11 +36,11 @@ public class ImprovePersonalDataPresenter extends BaseLoginPresenter {
      * The progress bar stays visible across both requests: this call shows it, and either a
      * failure here or the end of initBabyData hides it.
      */
-    public void startModifyBabyInfo(int sex, int releate, String reletionName, long release) {
+    public void startModifyBabyInfo(int sex, int releate, String relationName, long birthday) {
         view.setProgressBarShow(true);
 
         compositeDisposable.add(
-                UserLoginHelper.INSTANCE.initBabyInfo(sex, releate, release)
+                UserLoginHelper.INSTANCE.initBabyInfo(sex, releate, birthday)
                         .subscribe((InitBabyInfoBean babyInfoBean) -> {
                             // Only the code "200" counts as success; any other code shows the
                             // server's message and leaves the stored user untouched.
@@ -51,7 +51,7 @@ public class ImprovePersonalDataPresenter extends BaseLoginPresenter {
                                 // becomes "3"), and its name comes from the caller, not from the
                                 // response.
                                 user.setRelation(String.valueOf(releate));
-                                user.setRelationName(reletionName);
+                                user.setRelationName(relationName);
                                 user.setBirth((babyInfoBean.getData().getBirthTime()));
                                 // The user is saved before the push alias is bound and before the
                                 // UGC request starts.

@@ -270,17 +270,17 @@ public class PhoneLoginHomeActivity extends BaseActivity
      */
     @Override
     public void goVerificationAcitivity() {
-        Intent mLinkIntent = getIntent();
-        if (mLinkIntent == null) {
+        Intent linkIntent = getIntent();
+        if (linkIntent == null) {
             ActivityUtils.next(this, VerificationCodeActivity.class);
             LogTool.e("MWindow", "PhoneLogin intent is null");
         } else {
-            String linkType = mLinkIntent.getStringExtra(ThirdLoginHomeActivity.getStartAppFlag());
+            String linkType = linkIntent.getStringExtra(ThirdLoginHomeActivity.getStartAppFlag());
             LogTool.e("MWindow", "PhoneLogin linkType:" + linkType);
             if (TextUtils.isEmpty(linkType)) {
                 // Both flags default to false when the launching intent lacks them.
-                boolean isImprove = mLinkIntent.getBooleanExtra(ImprovePersonalDataActivity.getImproveInfoFlag(), false);
-                boolean isHideGoto = mLinkIntent.getBooleanExtra("is_hide_goto", false);
+                boolean isImprove = linkIntent.getBooleanExtra(ImprovePersonalDataActivity.getImproveInfoFlag(), false);
+                boolean isHideGoto = linkIntent.getBooleanExtra("is_hide_goto", false);
 
                 Bundle improveBundle = new Bundle();
                 improveBundle.putBoolean(ImprovePersonalDataActivity.getImproveInfoFlag(), isImprove);
@@ -290,7 +290,7 @@ public class PhoneLoginHomeActivity extends BaseActivity
                 Intent nIntent = new Intent();
                 // Copying every extra carries the external-link flag on into the verification
                 // screen.
-                nIntent.putExtras(mLinkIntent.getExtras());
+                nIntent.putExtras(linkIntent.getExtras());
                 nIntent.setClass(this, VerificationCodeActivity.class);
                 ActivityUtils.next(this, nIntent);
             }

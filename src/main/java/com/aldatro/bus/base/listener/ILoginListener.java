@@ -5,7 +5,7 @@ package com.aldatro.bus.base.listener;
  */
 public interface ILoginListener {
 
-    void onLoginSuccess(int requestCode, String needBindPhone);
+    void onLoginSuccess(int requestCode, String message);
 
     void onLoginFailed(int requestCode, String errorStr);
 }

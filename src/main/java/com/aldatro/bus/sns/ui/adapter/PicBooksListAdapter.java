@@ -105,9 +105,9 @@ public class PicBooksListAdapter extends RecyclerView.Adapter<PicBooksListAdapte
             mCatalogDialog.dismiss();
         }
         mCatalogDialog = new CatalogListDialog();
-        View.OnClickListener itemClickListener = View -> {
+        View.OnClickListener itemClickListener = view -> {
                 // The clicked catalog view's tag is read as an index into readList.
-                int index = (int) View.getTag();
+                int index = (int) view.getTag();
                 PicBookListBean.PicBookReadBean readDetail = readList.get(index);
                 List<PicBookListBean.PicBookReadBean> downloadList = new ArrayList<>(1);
                 downloadList.add(readDetail);
@@ -130,10 +130,10 @@ public class PicBooksListAdapter extends RecyclerView.Adapter<PicBooksListAdapte
      * other id is handled as a row tap.
      */
     private void createListener() {
-        mClickListener = View -> {
-            if (View.getId() == R.id.pic_book_read) {
+        mClickListener = view -> {
+            if (view.getId() == R.id.pic_book_read) {
                 UMengAgent.onEvent(mContext, mContext.getResources().getString(R.string.f_yybtj_explore_booklist_read));
-                int pos = (int) View.getTag();
+                int pos = (int) view.getTag();
                 PicBookBean picBookDetail = mPicBookList.get(pos);
                 // The book goes to the download helper before its readable list is checked, so it
                 // is set even when reading turns out to be unsupported.
@@ -160,7 +160,7 @@ public class PicBooksListAdapter extends RecyclerView.Adapter<PicBooksListAdapte
                 }
             } else {
                 UMengAgent.onEvent(mContext, mContext.getResources().getString(R.string.f_yybtj_explore_booklist_enterbook));
-                int pos = (int) View.getTag();
+                int pos = (int) view.getTag();
                 DownloadPicBookHelper.getInstance().setPicBookDetail(mPicBookList.get(pos));
                 PicBookBean picBookDetail = mPicBookList.get(pos);
                 if (picBookDetail != null) {

@@ -75,7 +75,7 @@ public class EvalLoginDialog extends BusBaseDialog {
         
         mLoginListener = new ILoginListener() {
             @Override
-            public void onLoginSuccess(int requestCode, String needBindPhone) {
+            public void onLoginSuccess(int requestCode, String message) {
                 mLoadingPb.setVisibility(View.GONE);
                 // Request code 0 opens another external page instead of notifying. Any other code
                 // reports success to the dialog listener, if one is set, as dialogEnsure(0).

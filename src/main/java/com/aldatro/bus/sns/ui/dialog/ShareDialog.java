@@ -117,12 +117,12 @@ public class ShareDialog extends BusBaseDialog {
                 // has weight 1, WRAP_CONTENT width (-2) and MATCH_PARENT height (-1), and is
                 // appended to the same parent so the row's spacing is kept.
                 mReportTv.setVisibility(View.GONE);
-                View view1 = new View(getContext());
+                View spacerView = new View(getContext());
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -1);
-                view1.setVisibility(View.INVISIBLE);
+                spacerView.setVisibility(View.INVISIBLE);
                 layoutParams.weight = 1;
-                view1.setLayoutParams(layoutParams);
-                ((LinearLayout)mReportTv.getParent()).addView(view1);
+                spacerView.setLayoutParams(layoutParams);
+                ((LinearLayout)mReportTv.getParent()).addView(spacerView);
             } else {
                 mReportTv.setVisibility(View.VISIBLE);
             }
@@ -184,10 +184,10 @@ public class ShareDialog extends BusBaseDialog {
     /**
      * Only the container is toggled. The delete and report visibility inside it stays as it was.
      */
-    public void hiddenBottom(boolean isHidde) {
-        mIsHiddenBottom = isHidde;
+    public void hiddenBottom(boolean isHidden) {
+        mIsHiddenBottom = isHidden;
         if (isAdded() && isShowing()) {
-            if (isHidde) {
+            if (isHidden) {
                 mBottomLayout.setVisibility(View.GONE);
             } else {
                 mBottomLayout.setVisibility(View.VISIBLE);
@@ -195,10 +195,10 @@ public class ShareDialog extends BusBaseDialog {
         }
     }
 
-    public void hiddenDelete(boolean isHidde) {
-        mIsHiddenDelete = isHidde;
+    public void hiddenDelete(boolean isHidden) {
+        mIsHiddenDelete = isHidden;
         if (isAdded() && isShowing()) {
-            if (isHidde) {
+            if (isHidden) {
                 mDeleteTv.setVisibility(View.INVISIBLE);
             } else {
                 mDeleteTv.setVisibility(View.VISIBLE);
@@ -242,57 +242,57 @@ public class ShareDialog extends BusBaseDialog {
             public void onClick(View view) {
                 // Every action only notifies the listener, and the dialog stays open. Only the
                 // close button dismisses it.
-                int i = view.getId();
-                if (i == R.id.dialog_wechat) {
+                int viewId = view.getId();
+                if (viewId == R.id.dialog_wechat) {
                     if (mDialogListener != null) {
                         mDialogListener.onShareDialogAction(mRequestCode, IShareDialogListener.ShareDialogAction.CLICK_WX_FRIEND);
                     }
 
-                } else if (i == R.id.dialog_wechat_circle) {
+                } else if (viewId == R.id.dialog_wechat_circle) {
                     if (mDialogListener != null) {
                         mDialogListener.onShareDialogAction(mRequestCode, IShareDialogListener.ShareDialogAction.CLICK_WX_MOMENTS);
                     }
 
-                } else if (i == R.id.dialog_sina) {
+                } else if (viewId == R.id.dialog_sina) {
                     if (mDialogListener != null) {
                         mDialogListener.onShareDialogAction(mRequestCode, IShareDialogListener.ShareDialogAction.CLICK_SINA);
                     }
 
-                } else if (i == R.id.dialog_qq) {
+                } else if (viewId == R.id.dialog_qq) {
                     if (mDialogListener != null) {
                         mDialogListener.onShareDialogAction(mRequestCode, IShareDialogListener.ShareDialogAction.CLICK_QQ);
                     }
 
-                } else if (i == R.id.dialog_qzone) {
+                } else if (viewId == R.id.dialog_qzone) {
                     if (mDialogListener != null) {
                         mDialogListener.onShareDialogAction(mRequestCode, IShareDialogListener.ShareDialogAction.CLICK_Q_ZONE);
                     }
-                } else if (i == R.id.dialog_copy) {
+                } else if (viewId == R.id.dialog_copy) {
                         if (mDialogListener != null) {
                             mDialogListener.onShareDialogAction(mRequestCode, IShareDialogListener.ShareDialogAction.CLICK_COPY);
                         }
 
-                } else if (i == R.id.dialog_collection) {
+                } else if (viewId == R.id.dialog_collection) {
                         if (mDialogListener != null) {
                             mDialogListener.onShareDialogAction(mRequestCode, IShareDialogListener.ShareDialogAction.CLICK_COLLECTION);
                         }
 
-                } else if (i == R.id.dialog_delete) {
+                } else if (viewId == R.id.dialog_delete) {
                         if (mDialogListener != null) {
                             mDialogListener.onShareDialogAction(mRequestCode, IShareDialogListener.ShareDialogAction.CLICK_DELETE);
                         }
 
-                } else if (i == R.id.dialog_explorer) {
+                } else if (viewId == R.id.dialog_explorer) {
                         if (mDialogListener != null) {
                             mDialogListener.onShareDialogAction(mRequestCode, IShareDialogListener.ShareDialogAction.CLICK_BROWSER);
                         }
 
-                } else if (i == R.id.dialog_report) {
+                } else if (viewId == R.id.dialog_report) {
                         if (mDialogListener != null) {
                             mDialogListener.onShareDialogAction(mRequestCode, IShareDialogListener.ShareDialogAction.CLICK_REPORT);
                         }
 
-                } else if (i == R.id.close_dialog) {
+                } else if (viewId == R.id.close_dialog) {
                     dismiss();
                 }
             }
