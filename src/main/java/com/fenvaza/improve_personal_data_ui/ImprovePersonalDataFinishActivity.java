@@ -66,11 +66,8 @@ public class ImprovePersonalDataFinishActivity extends BaseActivity implements I
     private void initTimePicker() {
         Calendar selectedDate = Calendar.getInstance();//系统当前时间
         Calendar startDate = Calendar.getInstance();
-        // Month is zero-based, so this is 1 January 2010; the selectable range runs from there to
-        // today, and today is preselected.
-        startDate.set(2010, 0, 1);
-        Calendar endDate = Calendar.getInstance();
-        endDate.set(1, 2, 5);
+        // The selectable range runs from 1 January 2010 to today, and today is preselected.
+        startDate.set(2010, Calendar.JANUARY, 1);
 
 
         pvTime = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
@@ -171,8 +168,7 @@ public class ImprovePersonalDataFinishActivity extends BaseActivity implements I
                         // No date picked: fall back to today's local midnight in seconds, the same
                         // form onTimeSelect produces.
                         if (mDate == 0) {
-                            Date dateDate;
-                            dateDate = new Date();
+                            Date dateDate = new Date();
                             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
                             String selectDate = formatter.format(dateDate);
                             try {

@@ -52,7 +52,7 @@ public class ImprovePersonalDataPresenter extends BaseLoginPresenter {
                                 // response.
                                 user.setRelation(String.valueOf(releate));
                                 user.setRelationName(relationName);
-                                user.setBirth((babyInfoBean.getData().getBirthTime()));
+                                user.setBirth(babyInfoBean.getData().getBirthTime());
                                 // The user is saved before the push alias is bound and before the
                                 // UGC request starts.
                                 AppEngine.getInstance().getUserInfoHelper().saveUser(user);

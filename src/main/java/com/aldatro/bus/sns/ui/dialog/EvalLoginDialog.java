@@ -41,8 +41,7 @@ public class EvalLoginDialog extends BusBaseDialog {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.dialog_eval_login, container, false);
-        return view;
+        return inflater.inflate(R.layout.dialog_eval_login, container, false);
     }
 
     @Override

@@ -57,8 +57,7 @@ public class ShareDialog extends BusBaseDialog {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.dialog_share, container, false);
-        return view;
+        return inflater.inflate(R.layout.dialog_share, container, false);
     }
 
     @Override
@@ -114,11 +113,11 @@ public class ShareDialog extends BusBaseDialog {
             }
             if (mIsHiddenReport) {
                 // Report is removed with GONE, and an invisible spacer takes its place. The spacer
-                // has weight 1, WRAP_CONTENT width (-2) and MATCH_PARENT height (-1), and is
-                // appended to the same parent so the row's spacing is kept.
+                // has weight 1, WRAP_CONTENT width and MATCH_PARENT height, and is appended to the
+                // same parent so the row's spacing is kept.
                 mReportTv.setVisibility(View.GONE);
                 View spacerView = new View(getContext());
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -1);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 spacerView.setVisibility(View.INVISIBLE);
                 layoutParams.weight = 1;
                 spacerView.setLayoutParams(layoutParams);
